@@ -1,0 +1,22 @@
+package com.dalmerex.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import java.io.File;
+
+public class VideoUtils
+{	
+	/*
+	 * Use this to capture a frame from a Video from a microsecond time frame
+	 */
+	public static Bitmap getBitmapFromVideoAtMicroSecond(Context currContext, File videoFile, long microSecondToCapture)
+	{
+	    MediaMetadataRetriever mMMR = new MediaMetadataRetriever();
+	    mMMR.setDataSource(videoFile.getAbsolutePath());
+	    // The time is in microseconds. CLOSEST_SYNC returns the key frame nearest that time, so
+	    // the frame may not fall exactly on it.
+	    return(mMMR.getFrameAtTime(microSecondToCapture, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
+	}
+}
