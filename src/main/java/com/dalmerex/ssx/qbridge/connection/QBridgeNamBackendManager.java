@@ -40,10 +40,14 @@ public class QBridgeNamBackendManager {
 	public static final String PASS_CODE = "YOUR_NAM_PASS_CODE";
 	private static String VERSION = "1.0";
 
-	private static String PREFIX = "https://api.example/nambridge/nam/";
+	/**
+	 * The backend's two addresses; the system properties nam.backend.prefix and nam.images.url
+	 * point them elsewhere, such as at the backend stand-in.
+	 */
+	private static String PREFIX = System.getProperty("nam.backend.prefix", "https://api.example/nambridge/nam/");
 
 
-	private static String CELLFIRE_IMAGES_URL = "http://images.example";
+	private static String CELLFIRE_IMAGES_URL = System.getProperty("nam.images.url", "http://images.example");
 
 	/**
 	 * On any failure, including a non-numeric referenceId, this returns a -99 "App Exception"

@@ -1,0 +1,43 @@
+package com.dalmerex.threading;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Work that starts itself: constructing a subclass runs runInBackround on a worker thread, then
+ * whenDone on the main thread. The start is posted to the main thread, so it comes after the
+ * subclass constructor has set its fields.
+ */
+public abstract class NAMBackgroundWork
+{
+	private static final Executor WORKERS = Executors.newCachedThreadPool();
+
+	public NAMBackgroundWork()
+	{
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				WORKERS.execute(new Runnable() {
+					@Override
+					public void run() {
+						runInBackround();
+						mainHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								whenDone();
+							}
+						});
+					}
+				});
+			}
+		});
+	}
+
+	public abstract void runInBackround();
+
+	public abstract void whenDone();
+}
