@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -46,7 +47,7 @@ public class NamBackend {
 
 	private static final Pattern IMAGE = Pattern.compile("/(offer|merchant|loyalty)/(\\d+)_(\\d+)\\.png");
 
-	private final Gson gson = new Gson();
+	private final Gson gson = new GsonBuilder().serializeNulls().create();
 	private final JsonObject data;
 	private final Map<Integer, User> users = new HashMap<Integer, User>();
 	private int nextUserId = 1000;

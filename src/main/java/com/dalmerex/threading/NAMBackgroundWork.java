@@ -3,16 +3,19 @@ package com.dalmerex.threading;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dalmerex.logging.NAMLog;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
  * Work that starts itself: constructing a subclass runs runInBackround on a worker thread, then
  * whenDone on the main thread. The start is posted to the main thread, so it comes after the
- * subclass constructor has set its fields.
+ * subclass constructor has set its fields. Work that throws is logged, and its whenDone skipped.
  */
 public abstract class NAMBackgroundWork
 {
+	private static final String TAG = NAMBackgroundWork.class.getName();
 	private static final Executor WORKERS = Executors.newCachedThreadPool();
 
 	public NAMBackgroundWork()
@@ -24,7 +27,12 @@ public abstract class NAMBackgroundWork
 				WORKERS.execute(new Runnable() {
 					@Override
 					public void run() {
-						runInBackround();
+						try {
+							runInBackround();
+						} catch (RuntimeException e) {
+							NAMLog.e(TAG, "Background work failed", e);
+							return;
+						}
 						mainHandler.post(new Runnable() {
 							@Override
 							public void run() {

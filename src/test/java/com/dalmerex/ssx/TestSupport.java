@@ -4,13 +4,25 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+
+import com.dalmerex.ssx.qbridge.connection.QBridgeNamBackendManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import standin.NamBackend;
@@ -52,5 +64,37 @@ public final class TestSupport {
         final ServiceController<? extends IntentService> controller = Robolectric.buildService(service, intent).create().startCommand(0, 1);
         waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
+    }
+
+    /** Registers the device through the app's own call, as SyncService does; returns namUser. */
+    public static String registerUser(Context context) {
+        new QBridgeNamBackendManager().addUser(context);
+        return context.getSharedPreferences("com_dalmerex_ssx_prefs", 0).getString("namUser", null);
+    }
+
+    /**
+     * Puts the device at a place whose postal code is zip. Tests that call it run with
+     * {@code @Config(shadows = TestSupport.ZipGeocoder.class)}.
+     */
+    public static void locateAt(Context context, String zip) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(40.75);
+        location.setLongitude(-73.99);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        ZipGeocoder.zip = zip;
+    }
+
+    /** A geocoder that answers every location with the postal code that locateAt gave. */
+    @Implements(Geocoder.class)
+    public static class ZipGeocoder {
+        static String zip;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setPostalCode(zip);
+            return Collections.singletonList(address);
+        }
     }
 }

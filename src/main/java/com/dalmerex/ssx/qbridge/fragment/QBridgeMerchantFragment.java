@@ -93,19 +93,19 @@ public class QBridgeMerchantFragment extends Fragment {
 			
 		});
 		
+		SharedPreferences settings = getActivity().getSharedPreferences("com_dalmerex_ssx_prefs", 0);
+		String cellFireUser = settings.getString("cellFireUser", null);
+		String namUser = settings.getString("namUser", null);
+		
+		// The users are stored on the activity before any fetch, including a Refresh, because
+		// showMerchants passes getNamUser to the backend and into the coupon intent. Either value
+		// is null if it was never saved.
+		this.currentActivity.setNamUser(namUser);
+		this.currentActivity.setCellFireUser(cellFireUser);
+		
 		// Without a connection nothing is fetched, and the refresh button is the only way to
 		// retry.
 		if(NetworkUtils.hasConnection(getActivity())){
-			SharedPreferences settings = getActivity().getSharedPreferences("com_dalmerex_ssx_prefs", 0);
-			String cellFireUser = settings.getString("cellFireUser", null);
-			String namUser = settings.getString("namUser", null);
-			
-			// The users are stored on the activity before any fetch, because showMerchants passes
-			// getNamUser to the backend and into the coupon intent. Either value is null if it was
-			// never saved.
-			this.currentActivity.setNamUser(namUser);
-			this.currentActivity.setCellFireUser(cellFireUser);
-			
 			//Get Zip Code for user's current location
 			//Loading the zip info for the local merchants
 			NAMBackgroundWork zipgetter = new NAMBackgroundWork(){   
@@ -298,7 +298,7 @@ public class QBridgeMerchantFragment extends Fragment {
 						currentActivity.setCurrentMerchantMessage(selectedMerchant.merchantMessage);
 						currentActivity.setTitle(selectedMerchant.merchantName);		
 						
-						Intent syncServiceIntent = new Intent("com.dalmerex.ssx.INTENT_ACTION_GET_COUPONS");
+						Intent syncServiceIntent = new Intent("com.dalmerex.ssx.INTENT_ACTION_GET_COUPONS").setPackage(getActivity().getPackageName());
 						syncServiceIntent.putExtra("USER", currentActivity.getNamUser());
 						syncServiceIntent.putExtra("MERCHANT", selectedMerchant.merchantId);
 						// The coupon service starts before the card lookup; USER is null if no
@@ -431,7 +431,7 @@ public class QBridgeMerchantFragment extends Fragment {
 						currentActivity.setCurrentMerchantMessage(selectedMerchant.merchantMessage);
 						
 						currentActivity.setTitle(selectedMerchant.merchantName);
-						Intent syncServiceIntent = new Intent("com.dalmerex.ssx.INTENT_ACTION_GET_COUPONS");
+						Intent syncServiceIntent = new Intent("com.dalmerex.ssx.INTENT_ACTION_GET_COUPONS").setPackage(getActivity().getPackageName());
 						
 						syncServiceIntent.putExtra("USER", currentActivity.getNamUser());
 						syncServiceIntent.putExtra("MERCHANT", selectedMerchant.merchantId);
