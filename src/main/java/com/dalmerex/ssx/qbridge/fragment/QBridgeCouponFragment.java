@@ -418,7 +418,12 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
                     }
                     couponAdapter.close();
                     if (currentActivity != null) {
-
+                        if (couponResult != null) {
+                            currentActivity.setRedeemedValue(couponResult.redeemedValue);
+                        }
+                        currentActivity.updateTotal();
+                        // The rows were written past the provider, so the list is reloaded here.
+                        getLoaderManager().restartLoader(COUPON_LOADER, null, QBridgeCouponFragment.this);
                     }
 
                     if (progressBar != null) {
