@@ -11,8 +11,12 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
 
+import com.dalmerex.ssx.qbridge.activity.QBridgeMainActivity;
 import com.dalmerex.ssx.qbridge.connection.QBridgeNamBackendManager;
+import com.dalmerex.ssx.service.GetCouponService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -74,6 +78,27 @@ public final class TestSupport {
     public static String registerUser(Context context) {
         new QBridgeNamBackendManager().addUser(context);
         return context.getSharedPreferences("com_dalmerex_ssx_prefs", 0).getString("namUser", null);
+    }
+
+    /** Opens the main screen and waits for the stores, which the store list puts in the merchant table. */
+    public static QBridgeMainActivity openStores() throws Exception {
+        QBridgeMainActivity activity = Robolectric.buildActivity(QBridgeMainActivity.class).setup().get();
+        final GridView stores = (GridView) activity.findViewById(R.id.gridAllStores);
+        waitFor(() -> stores.getAdapter() != null);
+        return activity;
+    }
+
+    /**
+     * Taps Fresh Market, the last of the four stores listed with no location, runs the coupon
+     * service it starts, and waits for its three coupons.
+     */
+    public static ListView openFreshMarket(QBridgeMainActivity activity) throws Exception {
+        GridView stores = (GridView) activity.findViewById(R.id.gridAllStores);
+        stores.performItemClick(stores.getAdapter().getView(3, null, stores), 3, 3);
+        runService(GetCouponService.class, shadowOf(activity.getApplication()).getNextStartedService());
+        final ListView coupons = (ListView) activity.findViewById(R.id.listViewCoupon);
+        waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 3);
+        return coupons;
     }
 
     /**

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -25,22 +24,17 @@ import android.widget.TextView;
 
 import com.dalmerex.ssx.R;
 import com.dalmerex.ssx.TestSupport;
-import com.dalmerex.ssx.qbridge.activity.CaptureActivity;
 import com.dalmerex.ssx.qbridge.activity.QBridgeMainActivity;
-import com.dalmerex.ssx.qbridge.activity.UPCCaptureActivity;
 import com.dalmerex.ssx.qbridge.connection.QBridgeNamBackendManager;
 import com.dalmerex.ssx.qbridge.dialog.QBridgeCardDialogFragment;
 import com.dalmerex.ssx.qbridge.dialog.QBridgeHelpDialogFragment;
 import com.dalmerex.ssx.qbridge.model.MerchantDbAdapter;
-import com.dalmerex.ssx.service.GetCouponService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
@@ -77,20 +71,12 @@ public class QBridgeCouponFragmentTest {
         merchants.close();
     }
 
-    /** Opens the main screen and waits for the stores, which the store list puts in the merchant table. */
     private void openStores() throws Exception {
-        activity = Robolectric.buildActivity(QBridgeMainActivity.class).setup().get();
-        final GridView stores = (GridView) activity.findViewById(R.id.gridAllStores);
-        TestSupport.waitFor(() -> stores.getAdapter() != null);
+        activity = TestSupport.openStores();
     }
 
-    /** Taps Fresh Market in the store list and runs the coupon service it starts. */
     private void openFreshMarket() throws Exception {
-        GridView stores = (GridView) activity.findViewById(R.id.gridAllStores);
-        stores.performItemClick(stores.getAdapter().getView(3, null, stores), 3, 3);
-        TestSupport.runService(GetCouponService.class, shadowOf(app).getNextStartedService());
-        coupons = (ListView) activity.findViewById(R.id.listViewCoupon);
-        TestSupport.waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 3);
+        coupons = TestSupport.openFreshMarket(activity);
     }
 
     private int position(int couponId) {
@@ -156,6 +142,8 @@ public class QBridgeCouponFragmentTest {
         final View bread = row(1003);
         TestSupport.waitFor(() -> badgeColour(juice) == CLIPPED_GREEN && badgeColour(bread) == REDEEMED_BLUE);
         assertEquals(0, badgeColour(oats));
+        // No back camera here, so no scan icon.
+        assertEquals(View.GONE, oats.findViewById(R.id.imageViewScan).getVisibility());
 
         View expanded = oats.findViewById(R.id.layoutExpanded);
         assertEquals(View.GONE, expanded.getVisibility());
@@ -275,30 +263,5 @@ public class QBridgeCouponFragmentTest {
         assertEquals(0xFF, jpeg.read());
         assertEquals(0xD8, jpeg.read());
         jpeg.close();
-    }
-
-    @Test
-    public void aFailedProductScanSaysSoAndACardScanFillsTheNumber() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        openStores();
-        openFreshMarket();
-        View scan = row(1001).findViewById(R.id.imageViewScan);
-        assertEquals(View.VISIBLE, scan.getVisibility());
-        scan.performClick();
-        Intent upcScan = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(UPCCaptureActivity.class.getName(), upcScan.getComponent().getClassName());
-        assertEquals("012345678905,012345678912", upcScan.getStringExtra("upcs"));
-        shadowOf(activity).receiveResult(upcScan, 2002, null);
-        assertEquals("Scan Unsuccessful", toast());
-
-        QBridgeCardDialogFragment dialog = openCardDialog(activity.findViewById(R.id.buttonAddCard));
-        dialog.getView().findViewById(R.id.barcodeScan).performClick();
-        Intent cardScan = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(CaptureActivity.class.getName(), cardScan.getComponent().getClassName());
-        assertEquals(60001, cardScan.getIntExtra("banner_id", 0));
-        shadowOf(activity).receiveResult(cardScan, 2000, new Intent().putExtra("EXTRA_SCAN_RESULT", CARD));
-        assertEquals(CARD, ((EditText) dialog.getView().findViewById(R.id.cardNumber)).getText().toString());
     }
 }
