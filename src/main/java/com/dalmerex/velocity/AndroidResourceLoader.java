@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import org.apache.commons.collections.ExtendedProperties;
+import org.apache.velocity.exception.ResourceNotFoundException;
 import org.apache.velocity.runtime.RuntimeServices;
 import org.apache.velocity.runtime.resource.Resource;
 import org.apache.velocity.runtime.resource.loader.FileResourceLoader;
@@ -80,8 +81,12 @@ public class AndroidResourceLoader extends FileResourceLoader {
     @Override
     public boolean resourceExists(String templateName) {
         // Existence is tested by trying to open the template through the inherited single-argument
-        // lookup.
-        return getResourceStream(templateName) != null;
+        // lookup, which throws for a missing template; the engine asks this at init.
+        try {
+            return getResourceStream(templateName) != null;
+        } catch (ResourceNotFoundException e) {
+            return false;
+        }
     }
 
 }

@@ -10,7 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.dalmerex.R;
+// The app's R: com.dalmerex.R gives us_state_list_item a number the app does not build.
+import com.dalmerex.ssx.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
