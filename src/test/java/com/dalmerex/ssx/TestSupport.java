@@ -23,31 +23,17 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import standin.NamBackend;
-
 /**
- * What the tests share: the backend stand-in, started once and named to the app through the
- * system properties the app reads, and waiting for the app's background work.
+ * What the tests share: waiting for the app's background work, and the steps that several tests
+ * take through the app. BackendStarter has the backend stand-in running for them.
  */
 public final class TestSupport {
-
-    private static NamBackend backend;
-
-    /** Call before any app code runs in a test, so the app reads the stand-in's addresses. */
-    public static synchronized void startBackend() throws IOException {
-        if (backend == null) {
-            backend = new NamBackend(0);
-            System.setProperty("nam.backend.prefix", "http://127.0.0.1:" + backend.getPort() + "/nambridge/nam/");
-            System.setProperty("nam.images.url", "http://127.0.0.1:" + backend.getPort());
-        }
-    }
 
     /**
      * Runs the main looper, moving the clock on, until the condition holds; fails after ten

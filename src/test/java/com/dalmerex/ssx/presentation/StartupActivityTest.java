@@ -32,7 +32,6 @@ public class StartupActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -21,7 +21,6 @@ public class SyncServiceTest {
 
     @Test
     public void firstStartRegistersTheDeviceAndALaterStartDoesNot() throws Exception {
-        TestSupport.startBackend();
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences("com_dalmerex_ssx_prefs", 0);
 

@@ -41,7 +41,6 @@ public class CaptureActivityTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        TestSupport.startBackend();
         TestSupport.registerUser(RuntimeEnvironment.getApplication());
         main = TestSupport.openStores();
         coupons = TestSupport.openFreshMarket(main);

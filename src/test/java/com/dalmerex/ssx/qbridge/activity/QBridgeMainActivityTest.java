@@ -8,6 +8,7 @@ import android.app.Fragment;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,9 +41,15 @@ public class QBridgeMainActivityTest {
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, position, position);
     }
 
+    /** Lets a screen finish loading before the next is picked, as its loading needs it shown. */
+    private void waitForList(int id) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        final AdapterView<?> list = (AdapterView<?>) activity.findViewById(id);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+    }
+
     @Test
     public void opensOnTheStoresAndTheDrawerLeadsToEachScreenAndSavedCardStore() throws Exception {
-        TestSupport.startBackend();
         Application app = RuntimeEnvironment.getApplication();
         TestSupport.registerUser(app);
         ContentValues store = new ContentValues();
@@ -56,6 +63,7 @@ public class QBridgeMainActivityTest {
         activity = Robolectric.buildActivity(QBridgeMainActivity.class).setup().get();
         assertTrue(shown() instanceof QBridgeMerchantFragment);
         assertEquals("Stores", activity.getTitle().toString());
+        waitForList(R.id.gridAllStores);
 
         View drawer = activity.findViewById(R.id.left_drawer);
         assertFalse(drawer.isShown());
@@ -68,12 +76,14 @@ public class QBridgeMainActivityTest {
         pick(1);
         assertTrue(shown() instanceof QBridgeCardListFragment);
         assertEquals("My Cards", activity.getTitle().toString());
+        waitForList(R.id.listViewCard);
         pick(2);
         assertTrue(shown() instanceof QBridgeSupportFragment);
         pick(3);
         assertTrue(shown() instanceof QBridgeLegalFragment);
         pick(0);
         assertTrue(shown() instanceof QBridgeMerchantFragment);
+        waitForList(R.id.gridAllStores);
         pick(4);
         assertTrue(shown() instanceof QBridgeCouponFragment);
         assertEquals(60002, activity.getCurrentMerchant());

@@ -53,7 +53,6 @@ public class QBridgeCardListFragmentTest {
      */
     @Before
     public void setUp() throws Exception {
-        TestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
         String namUser = TestSupport.registerUser(app);
         QBridgeNamBackendManager backend = new QBridgeNamBackendManager();

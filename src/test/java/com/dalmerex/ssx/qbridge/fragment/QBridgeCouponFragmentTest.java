@@ -54,7 +54,6 @@ public class QBridgeCouponFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
         namUser = TestSupport.registerUser(app);
     }

@@ -45,7 +45,6 @@ public class QBridgeMerchantFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
         namUser = TestSupport.registerUser(app);
         TestSupport.locateAt(app, "10001");
