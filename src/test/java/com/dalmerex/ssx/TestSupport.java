@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -17,6 +18,12 @@ import android.widget.ListView;
 import com.dalmerex.ssx.qbridge.activity.QBridgeMainActivity;
 import com.dalmerex.ssx.qbridge.connection.QBridgeNamBackendManager;
 import com.dalmerex.ssx.service.GetCouponService;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -85,6 +92,14 @@ public final class TestSupport {
         final ListView coupons = (ListView) activity.findViewById(R.id.listViewCoupon);
         waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 3);
         return coupons;
+    }
+
+    /** Reads the barcode drawn in a bitmap. */
+    public static Result readBarcode(Bitmap barcode) throws NotFoundException {
+        int[] pixels = new int[barcode.getWidth() * barcode.getHeight()];
+        barcode.getPixels(pixels, 0, barcode.getWidth(), 0, 0, barcode.getWidth(), barcode.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(barcode.getWidth(), barcode.getHeight(), pixels))));
     }
 
     /**

@@ -10,13 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalmerex.ssx.R;
+import com.dalmerex.ssx.TestSupport;
 import com.dalmerex.ssx.qbridge.model.QBridgeLoyaltyCard;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +30,7 @@ public class CardBarcodeDialogsTest {
         assertTrue(dialog.isShowing());
         assertEquals("*" + number + "*", ((TextView) dialog.findViewById(R.id.barcode_textView)).getText().toString());
         Bitmap barcode = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.barcode_imageView)).getDrawable()).getBitmap();
-        int[] pixels = new int[barcode.getWidth() * barcode.getHeight()];
-        barcode.getPixels(pixels, 0, barcode.getWidth(), 0, 0, barcode.getWidth(), barcode.getHeight());
-        Result read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(barcode.getWidth(), barcode.getHeight(), pixels))));
+        Result read = TestSupport.readBarcode(barcode);
         assertEquals(BarcodeFormat.CODE_39, read.getBarcodeFormat());
         assertEquals(number, read.getText());
     }

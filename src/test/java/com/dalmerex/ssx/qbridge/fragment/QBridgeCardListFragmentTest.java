@@ -23,11 +23,7 @@ import com.dalmerex.ssx.qbridge.dialog.QBridgeScannableCardDialogFragment;
 import com.dalmerex.ssx.qbridge.model.MerchantDbAdapter;
 import com.dalmerex.ssx.qbridge.model.QBridgeLoyaltyCard;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,10 +96,7 @@ public class QBridgeCardListFragmentTest {
         DialogFragment dialog = tapCard(0);
         assertEquals(CARD, ((TextView) dialog.getView().findViewById(R.id.barcode_textView)).getText().toString());
         Bitmap barcode = ((BitmapDrawable) ((ImageView) dialog.getView().findViewById(R.id.barcode_imageView)).getDrawable()).getBitmap();
-        int[] pixels = new int[barcode.getWidth() * barcode.getHeight()];
-        barcode.getPixels(pixels, 0, barcode.getWidth(), 0, 0, barcode.getWidth(), barcode.getHeight());
-        Result read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(barcode.getWidth(), barcode.getHeight(), pixels))));
+        Result read = TestSupport.readBarcode(barcode);
         assertEquals(BarcodeFormat.CODE_39, read.getBarcodeFormat());
         assertEquals(CARD, read.getText());
     }
