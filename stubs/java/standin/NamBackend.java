@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
  * offers, store locations by zip and card redemptions come from nam-backend.json beside it; the
  * users it registers, their cards and their clipped coupons live in memory.
  *
- * Start it with: mvn -q compile exec:java -Dexec.mainClass=standin.NamBackend -Dexec.args=PORT
+ * Start it with: mvn -q compile exec:java -Dexec.mainClass=standin.NamBackend -Dexec.arguments=PORT
  */
 public class NamBackend {
 
