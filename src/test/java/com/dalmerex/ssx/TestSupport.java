@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 
 import com.dalmerex.ssx.qbridge.activity.QBridgeMainActivity;
 import com.dalmerex.ssx.qbridge.connection.QBridgeNamBackendManager;
+import com.dalmerex.ssx.qbridge.model.MerchantDbAdapter;
 import com.dalmerex.ssx.service.GetCouponService;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -71,6 +73,15 @@ public final class TestSupport {
     public static String registerUser(Context context) {
         new QBridgeNamBackendManager().addUser(context);
         return context.getSharedPreferences("com_dalmerex_ssx_prefs", 0).getString("namUser", null);
+    }
+
+    /** Keeps a card number on a store's row of the merchant table, as adding a card does. */
+    public static void storeCard(Context context, String merchantId, String card) {
+        ContentValues row = new ContentValues();
+        row.put(MerchantDbAdapter.CARD_NUMBER, card);
+        MerchantDbAdapter merchants = new MerchantDbAdapter(context).open();
+        merchants.updateMerchant(merchantId, row);
+        merchants.close();
     }
 
     /** Opens the main screen and waits for the stores, which the store list puts in the merchant table. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DialogFragment;
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -57,21 +56,13 @@ public class QBridgeCardListFragmentTest {
         activity = Robolectric.buildActivity(QBridgeMainActivity.class).setup().get();
         final GridView stores = (GridView) activity.findViewById(R.id.gridAllStores);
         TestSupport.waitFor(() -> stores.getAdapter() != null);
-        storeCard("60001", CARD);
-        storeCard("60003", LOCAL_CARD);
+        TestSupport.storeCard(app, "60001", CARD);
+        TestSupport.storeCard(app, "60003", LOCAL_CARD);
 
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         cards = (ListView) activity.findViewById(R.id.listViewCard);
         TestSupport.waitFor(() -> cards.getAdapter() != null);
-    }
-
-    private void storeCard(String merchantId, String card) {
-        ContentValues row = new ContentValues();
-        row.put(MerchantDbAdapter.CARD_NUMBER, card);
-        MerchantDbAdapter merchants = new MerchantDbAdapter(app).open();
-        merchants.updateMerchant(merchantId, row);
-        merchants.close();
     }
 
     private QBridgeScannableCardDialogFragment tapCard(int position) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DialogFragment;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -58,16 +57,10 @@ public class QBridgeCouponFragmentTest {
         namUser = TestSupport.registerUser(app);
     }
 
-    /** Saves the card for Fresh Market at the backend and, when local, on the store's row. */
-    private void saveCard(String card, boolean atBackend) {
-        if (atBackend) {
-            assertTrue(new QBridgeNamBackendManager().addLoyaltyCard(namUser, card, 60001).isSuccess());
-        }
-        ContentValues row = new ContentValues();
-        row.put(MerchantDbAdapter.CARD_NUMBER, card);
-        MerchantDbAdapter merchants = new MerchantDbAdapter(app).open();
-        merchants.updateMerchant("60001", row);
-        merchants.close();
+    /** Saves the card for Fresh Market at the backend and on the store's row. */
+    private void saveCard(String card) {
+        assertTrue(new QBridgeNamBackendManager().addLoyaltyCard(namUser, card, 60001).isSuccess());
+        TestSupport.storeCard(app, "60001", card);
     }
 
     private void openStores() throws Exception {
@@ -127,7 +120,7 @@ public class QBridgeCouponFragmentTest {
     @Test
     public void showsTheStoresActiveClippedAndRedeemedCouponsAndTogglesTheLongDescription() throws Exception {
         openStores();
-        saveCard(CARD, true);
+        saveCard(CARD);
         assertTrue(new QBridgeNamBackendManager().clipCouponwithLoyaltyCard(namUser, CARD, "1002", 3).isSuccess());
         openFreshMarket();
 
@@ -212,7 +205,7 @@ public class QBridgeCouponFragmentTest {
     @Test
     public void tappingACouponWithACardClipsItOnceAndARefusedClipShowsWhy() throws Exception {
         openStores();
-        saveCard(CARD, true);
+        saveCard(CARD);
         openFreshMarket();
         final View oats = row(1001);
         oats.findViewById(R.id.imageViewOffer).performClick();

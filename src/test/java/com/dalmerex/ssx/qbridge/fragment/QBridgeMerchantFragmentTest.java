@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -116,11 +115,7 @@ public class QBridgeMerchantFragmentTest {
     public void tappingAStoreSetsItAndItsCardStartsItsCouponsAndOpensThem() throws Exception {
         open();
         TestSupport.waitFor(() -> allStores.getAdapter() != null);
-        ContentValues card = new ContentValues();
-        card.put(MerchantDbAdapter.CARD_NUMBER, "40001234567");
-        MerchantDbAdapter merchants = new MerchantDbAdapter(app).open();
-        merchants.updateMerchant("60001", card);
-        merchants.close();
+        TestSupport.storeCard(app, "60001", "40001234567");
 
         allStores.performItemClick(allStores.getAdapter().getView(1, null, allStores), 1, 1);
 
