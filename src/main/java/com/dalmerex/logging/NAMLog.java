@@ -28,13 +28,11 @@ public class NAMLog
 	}
 
 	/**
-	 * With printStackTrace false only the throwable's own message is logged, not its stack.
+	 * The flag is the callers' choice of whether to report the error beyond the log; nothing
+	 * reports here, so the error is logged either way.
 	 */
-	public static void e(String tag, String message, Throwable throwable, boolean printStackTrace)
+	public static void e(String tag, String message, Throwable throwable, boolean report)
 	{
-		if (printStackTrace)
-			Log.e(tag, message, throwable);
-		else
-			Log.e(tag, message + ": " + throwable);
+		Log.e(tag, message, throwable);
 	}
 }
