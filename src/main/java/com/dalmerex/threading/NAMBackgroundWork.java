@@ -12,6 +12,8 @@ import java.util.concurrent.Executors;
  * Work that starts itself: constructing a subclass runs runInBackround on a worker thread, then
  * whenDone on the main thread. The start is posted to the main thread, so it comes after the
  * subclass constructor has set its fields. Work that throws is logged, and its whenDone skipped.
+ * A whenDone that throws, such as one that reads getActivity() after its screen has gone, is
+ * logged and its result dropped, so the main thread and the screen the user is on go on.
  */
 public abstract class NAMBackgroundWork
 {
@@ -36,7 +38,11 @@ public abstract class NAMBackgroundWork
 						mainHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								whenDone();
+								try {
+									whenDone();
+								} catch (RuntimeException e) {
+									NAMLog.e(TAG, "Finished work dropped", e);
+								}
 							}
 						});
 					}
