@@ -23,7 +23,7 @@ public class ValidatingViewsTest {
     private Activity activity;
     private View fields;
 
-    /** Inflates the test layout validated_fields, which gives each view its validationType. */
+    /** Inflates the test layout validated_fields, which gives each view its validationType or help attributes. */
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,6 +62,13 @@ public class ValidatingViewsTest {
         check(notEmpty, "", false);
 
         assertEquals(NAMSpinner.ValidationType.PostalCode, ((NAMSpinner) field("spinner")).getValidationType());
+    }
+
+    @Test
+    public void aHelpTextTakesItsHelpIdAndOrderFromTheLayout() {
+        NAMTextView help = field("help_text");
+        assertEquals(7, help.getHelpContentId());
+        assertEquals(2, help.getHelpDisplayOrder());
     }
 
     @Test
