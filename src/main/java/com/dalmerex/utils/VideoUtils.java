@@ -4,7 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import com.dalmerex.logging.NAMLog;
+
 import java.io.File;
+import java.io.IOException;
 
 public class VideoUtils
 {	
@@ -14,9 +17,18 @@ public class VideoUtils
 	public static Bitmap getBitmapFromVideoAtMicroSecond(Context currContext, File videoFile, long microSecondToCapture)
 	{
 	    MediaMetadataRetriever mMMR = new MediaMetadataRetriever();
-	    mMMR.setDataSource(videoFile.getAbsolutePath());
-	    // The time is in microseconds. CLOSEST_SYNC returns the key frame nearest that time, so
-	    // the frame may not fall exactly on it.
-	    return(mMMR.getFrameAtTime(microSecondToCapture, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
+	    try {
+	        mMMR.setDataSource(videoFile.getAbsolutePath());
+	        // The time is in microseconds. CLOSEST_SYNC returns the key frame nearest that time, so
+	        // the frame may not fall exactly on it.
+	        return(mMMR.getFrameAtTime(microSecondToCapture, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
+	    } finally {
+	        // The retriever holds native decoder resources until it is released.
+	        try {
+	            mMMR.release();
+	        } catch (IOException e) {
+	            NAMLog.e(VideoUtils.class.getName(), "Error releasing the retriever", e);
+	        }
+	    }
 	}
 }

@@ -57,7 +57,7 @@ public class AndroidResourceLoader extends FileResourceLoader {
         int buffersize = 16 * 1024;
         InputStream is = null; 
         	try {
-        		if (!TextUtils.isEmpty(templateName)) {
+        		if (TextUtils.isEmpty(templateName)) {
         		is = new BufferedInputStream( new FileInputStream(templateFile), buffersize);
         		} else {
         			is = new  BufferedInputStream(new FileInputStream(new File (templateFolder, templateName)), buffersize);

@@ -174,9 +174,10 @@ public class ShareUtils
     String address =
         location.getLatitude() + "," + location.getLongitude();
     // Example: latitude 40.7, longitude -74.0, name "Office", zoom 15 gives
-    // "geo:40.7,-74.0?q=40.7,-74.0(Office)&z=15". The name is inserted as is, without encoding.
+    // "geo:40.7,-74.0?q=40.7,-74.0(Office)&z=15". The name is encoded, so a "#", "&" or
+    // parenthesis in it stays part of the label.
     String uri =
-        "geo:" + address + "?q=" + address + "(" + locationName + ")&z=" + zoom;
+        "geo:" + address + "?q=" + address + "(" + Uri.encode(locationName) + ")&z=" + zoom;
 
     Uri geoUri = Uri.parse(uri);
     Intent locationPickerIntent = new Intent(android.content.Intent.ACTION_VIEW, geoUri);

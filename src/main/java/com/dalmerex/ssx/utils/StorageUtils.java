@@ -173,7 +173,7 @@ public class StorageUtils {
     public static File getPerishableVersionsFile(Context context) {
         // This resolves to files/perishables/perishable_versions.json.
         File returnFile = new File(getPerishableDirectoryAll(context), PERISHABLE_VERSIONS_FILE);
-        returnFile.mkdirs();
+        returnFile.getParentFile().mkdirs();
         return returnFile;
     }
 
@@ -185,7 +185,7 @@ public class StorageUtils {
      */
     public static File getPerishableFAQ(Context context) {
         File returnFile = new File(getPerishableDirectoryAll(context), PERISHABLE_FAQ);
-        returnFile.mkdirs();
+        returnFile.getParentFile().mkdirs();
         return returnFile;
     }
 
@@ -197,7 +197,7 @@ public class StorageUtils {
      */
     public static File getPerishableBanners(Context context) {
         File returnFile = new File(getBannerDirectory(context), PERISHABLE_BANNERS);
-        returnFile.mkdirs();
+        returnFile.getParentFile().mkdirs();
         return returnFile;
     }
 
@@ -209,7 +209,7 @@ public class StorageUtils {
      */
     public static File getPerishableBannersUpcoming(Context context) {
         File returnFile = new File(getBannerDirectory(context), PERISHABLE_BANNERS_UPCOMING);
-        returnFile.mkdirs();
+        returnFile.getParentFile().mkdirs();
         return returnFile;
     }
 
@@ -268,7 +268,7 @@ public class StorageUtils {
      */
     public static File getLogFile(Context context) {
         File returnFile = new File(getLogsDirectory(context), STORAGE_PATH_LOG_FILE);
-        returnFile.mkdirs();
+        returnFile.getParentFile().mkdirs();
         return returnFile;
     }
 

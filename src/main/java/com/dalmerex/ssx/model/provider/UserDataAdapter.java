@@ -90,6 +90,8 @@ public class UserDataAdapter {
 			} catch ( Exception ex ) {
 
 				NAMLog.e( TAG, "Error running create table scripts.", ex );
+				// Thrown on, so the database is not stamped with its version and creation runs again.
+				throw ex;
 
 			}
 		}

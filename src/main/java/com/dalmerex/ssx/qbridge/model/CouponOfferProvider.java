@@ -68,8 +68,8 @@ public class CouponOfferProvider extends ContentProvider {
 			c = dbReadable.query(true, CouponOfferDbAdapter.COUPON_OFFER_TABLE,
 					projection, selection, selectionArgs, null, null, sortOrder,
 					null);
-			// Registering the URI lets observers of this cursor hear the notifyChange that insert
-			// sends on the same URI.
+			// Registering the URI lets observers of this cursor hear the notifyChange that insert,
+			// update and delete send on the same URI.
 			c.setNotificationUri(getContext().getContentResolver(), uri);
 
 			break;
@@ -143,7 +143,7 @@ public class CouponOfferProvider extends ContentProvider {
 	}
 
 	/*
-	 * Notifies observers of the URI, then updates the matching rows
+	 * Updates the matching rows, then notifies observers of the URI
 	 */
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,
@@ -152,11 +152,13 @@ public class CouponOfferProvider extends ContentProvider {
 
 		// Unlike query, insert and delete, this does not match the URI, so any URI updates the
 		// coupon table.
-		getContext().getContentResolver().notifyChange(uri, null);
-
-		return mCouponDBAdapter.mDb.update(
+		int rowsUpdated = mCouponDBAdapter.mDb.update(
 				CouponOfferDbAdapter.COUPON_OFFER_TABLE, values, selection,
 				selectionArgs);
+
+		getContext().getContentResolver().notifyChange(uri, null);
+
+		return rowsUpdated;
 
 	}
 
@@ -174,6 +176,7 @@ public class CouponOfferProvider extends ContentProvider {
 			rowsDeleted = mCouponDBAdapter.mDb.delete(
 					CouponOfferDbAdapter.COUPON_OFFER_TABLE, selection,
 					selectionArgs);
+			getContext().getContentResolver().notifyChange(uri, null);
 			break;
 		default:
 			throw new IllegalArgumentException("Query: Unknown URI " + uri);

@@ -121,15 +121,14 @@ public class MerchantDbAdapter {
 
 		QBridgeLoyaltyCard d = null;
 
-		// Only the first row returned is turned into a card. The cursor is closed before
-		// returning.
+		// Only the first row returned is turned into a card, and null is returned when no row has
+		// that id. The cursor is closed before returning.
 		Cursor c = mDb.query(true, MERCHANT_TABLE, MERCHANT_FIELDS, MERCHANT_ID
 				+ "=?", new String[] { merchantId }, null, null, null, null);
 
 		if (c != null) {
-			c.moveToFirst();
-
-			d = getMerchantFromCursor(c);
+			if (c.moveToFirst())
+				d = getMerchantFromCursor(c);
 
 			c.close();
 		}
@@ -151,9 +150,8 @@ public class MerchantDbAdapter {
 				null, null, null);
 
 		if (c != null) {
-			c.moveToFirst();
-
-			d = getMerchantFromCursor(c);
+			if (c.moveToFirst())
+				d = getMerchantFromCursor(c);
 
 			c.close();
 		}
@@ -201,7 +199,7 @@ public class MerchantDbAdapter {
 
 		QBridgeLoyaltyCard d = null;
 
-		// Same query as getMerchant, but returns null when no merchant has that id.
+		// Same query as getMerchant, which also returns null when no merchant has that id.
 		Cursor c = mDb.query(true, MERCHANT_TABLE, MERCHANT_FIELDS, MERCHANT_ID
 				+ "=?", new String[] { merchantId }, null, null, null, null);
 

@@ -27,6 +27,7 @@ import com.dalmerex.ssx.qbridge.activity.QBridgeMainActivity;
 import com.dalmerex.ssx.qbridge.connection.QBridgeNamBackendManager;
 import com.dalmerex.ssx.qbridge.dialog.QBridgeCardDialogFragment;
 import com.dalmerex.ssx.qbridge.dialog.QBridgeHelpDialogFragment;
+import com.dalmerex.ssx.qbridge.model.CouponOfferProvider;
 import com.dalmerex.ssx.qbridge.model.MerchantDbAdapter;
 
 import org.junit.Before;
@@ -144,6 +145,14 @@ public class QBridgeCouponFragmentTest {
         assertEquals(View.GONE, oats.findViewById(R.id.textViewDescription).getVisibility());
         coupons.performItemClick(oats, position(1001), 0);
         assertEquals(View.GONE, expanded.getVisibility());
+    }
+
+    @Test
+    public void couponsDeletedThroughTheProviderLeaveTheList() throws Exception {
+        openStores();
+        openFreshMarket();
+        app.getContentResolver().delete(CouponOfferProvider.COUPONS_URI, "couponId=?", new String[] {"1003"});
+        TestSupport.waitFor(() -> coupons.getAdapter().getCount() == 2);
     }
 
     @Test

@@ -80,6 +80,8 @@ public class QBridgeMerchantFragmentTest {
         Cursor rows = merchants.getMerchants();
         assertEquals(4, rows.getCount());
         rows.close();
+        assertNull(merchants.getMerchant("99999"));
+        assertNull(merchants.getMerchantByName("Nowhere"));
         merchants.close();
 
         zip.setText("94105");
