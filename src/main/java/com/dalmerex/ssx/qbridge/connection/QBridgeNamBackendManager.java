@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dalmerex.ssx.qbridge.model.QBridgeLoyaltyCard;
 import com.dalmerex.ssx.qbridge.model.QBridgeNamCouponOffer;
 import com.dalmerex.ssx.qbridge.model.QBridgeNamMerchant;
@@ -112,6 +113,7 @@ public class QBridgeNamBackendManager {
 	 */
 	public QBridgeNamContentResult getQBridgeNamContent(String userId, int deviceTypeId){
 		ArrayList<QBridgeNamMerchant> merchants = new ArrayList<QBridgeNamMerchant>();
+		ArrayList<Integer> merchantIds = new ArrayList<Integer>();
 		QBridgeNamContentResult qBridgeNamContent= new QBridgeNamContentResult();
 
 		JSONObject payload = new JSONObject();
@@ -141,7 +143,8 @@ public class QBridgeNamBackendManager {
 			for (int i = 0; i < merchantList.length(); i++) {
 				JSONObject merchantJSONObject = (JSONObject) merchantList.get(i);
 				QBridgeNamMerchant currentMerchant = new QBridgeNamMerchant(merchantJSONObject);
-				if(!merchants.contains(currentMerchant.merchantId)){
+				if(!merchantIds.contains(currentMerchant.merchantId)){
+					merchantIds.add(currentMerchant.merchantId);
 					merchants.add(currentMerchant);
 					Log.d("DIAGNOSTIC","Adding merchant: " + currentMerchant.merchantId + " " + currentMerchant.name);
 				}
@@ -163,6 +166,7 @@ public class QBridgeNamBackendManager {
 		HttpEntity entity = null;
 		boolean filterMerchant = false;
 		ArrayList<QBridgeNamCouponOffer> coupons = new ArrayList<QBridgeNamCouponOffer>();
+		ArrayList<Integer> couponIds = new ArrayList<Integer>();
 		QBridgeNamCouponResult qBridgeNamCouponResult = new QBridgeNamCouponResult();
 
 		JSONObject payload = new JSONObject();
@@ -220,7 +224,8 @@ public class QBridgeNamBackendManager {
 					if(type==REDEEMED){
 						redeemedValue+=currentCoupon.faceValue;
 					}
-					if(!coupons.contains(currentCoupon.couponId)){
+					if(!couponIds.contains(currentCoupon.couponId)){
+						couponIds.add(currentCoupon.couponId);
 						coupons.add(currentCoupon);
 					}
 				}
@@ -369,6 +374,10 @@ public class QBridgeNamBackendManager {
 		try {
 			String json = EntityUtils.toString(entity);
 			AddNamUserResult result = gson.fromJson(json, AddNamUserResult.class);
+			// An empty body parses to null: no registration.
+			if(result == null) {
+				return addedNamUser;
+			}
 			Log.d("Response",result.toString() + result.getCellFireUserId() + " " + result.getUserId() + " " + result.getDeviceTypeId() +
 					" " + result.getMessage() + " " + result.isSuccess());
 			if(result.isSuccess()){
@@ -387,6 +396,10 @@ public class QBridgeNamBackendManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 			addedNamUser = false;
+		} catch (JsonParseException e) {
+			// A body that is not JSON, such as an error page.
+			e.printStackTrace();
+			addedNamUser = false;
 		}
 
 
@@ -398,13 +411,16 @@ public class QBridgeNamBackendManager {
 
 	/**
 	 * Posts the payload to PREFIX plus the method name and returns the raw body for the caller to
-	 * parse.
+	 * parse. No response, from a network error or a timeout, is thrown as an IOException.
 	 */
 	private HttpEntity namBackendCall(String methodName, JSONObject payload) throws IOException {
 
 		String methodUrl =  PREFIX + methodName;
 
 		HttpResponse response = WebCallUtils.postJsonToServer(methodUrl, payload.toString());
+		if(response == null) {
+			throw new IOException("No response to " + methodName);
+		}
 
 		HttpEntity entity = response.getEntity();
 		return entity;
