@@ -101,7 +101,11 @@ public class NAMSpinner extends Spinner {
 	 * Validates the {@link Spinner} content based on the {@link ValidationType}.
 	 */
 	public void validateContent() {
+		// No selection is validated as an empty string.
 		String textToValidate = ""; 
+		if (getSelectedItem() != null) {
+			textToValidate = getSelectedItem().toString();
+		}
 		
 		// When validation is skipped in the layout editor or for a null type, isContentValid keeps
 		// its previous value.

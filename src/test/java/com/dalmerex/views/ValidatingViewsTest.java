@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -61,7 +62,15 @@ public class ValidatingViewsTest {
         check(notEmpty, "x", true);
         check(notEmpty, "", false);
 
-        assertEquals(NAMSpinner.ValidationType.PostalCode, ((NAMSpinner) field("spinner")).getValidationType());
+        NAMSpinner spinner = field("spinner");
+        assertEquals(NAMSpinner.ValidationType.PostalCode, spinner.getValidationType());
+        spinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, new String[] {"1234", "94105"}));
+        spinner.setSelection(1);
+        spinner.validateContent();
+        assertTrue(spinner.isContentValid());
+        spinner.setSelection(0);
+        spinner.validateContent();
+        assertFalse(spinner.isContentValid());
     }
 
     @Test

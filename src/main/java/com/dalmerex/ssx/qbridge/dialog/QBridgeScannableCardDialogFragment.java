@@ -68,10 +68,11 @@ public class QBridgeScannableCardDialogFragment extends DialogFragment {
 		final String cardNumber = getArguments().getString("CARD_NUMBER");
 		final String merchantId = getArguments().getString("MERCHANT");
 
+		// The number shows even when no barcode can be drawn for it.
+		text.setText(cardNumber);
 		try {
 			Bitmap bitmap = BarcodeUtils.encodeAsBitmap(cardNumber, screenFormat, width, height);
 			image.setImageBitmap(bitmap);
-			text.setText(cardNumber);
 
 		} catch (WriterException e) {
 			e.printStackTrace();

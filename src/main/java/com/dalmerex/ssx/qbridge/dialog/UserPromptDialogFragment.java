@@ -11,8 +11,8 @@ import com.dalmerex.ssx.R;
 
 /**
  * The suppression is needed for the two-argument constructor. When the framework recreates this
- * fragment it uses the no-argument constructor, so the prompt type falls back to UnsavedChanges
- * and no listener is set.
+ * fragment it uses the no-argument constructor: the prompt type comes back from the saved state,
+ * and the listener from the activity when it is one.
  */
 @SuppressLint("ValidFragment")
 public class UserPromptDialogFragment extends DialogFragment {
@@ -66,8 +66,22 @@ public class UserPromptDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("promptType", promptType);
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+		// Recreated, the prompt type comes back from the saved state, and the listener from the
+		// activity when it is one.
+		if (savedInstanceState != null) {
+			setPromptType((UserPromptType) savedInstanceState.getSerializable("promptType"));
+			if (getActivity() instanceof UserResponseListener) {
+				userResponseListener = (UserResponseListener) getActivity();
+			}
+		}
 		// Labels are resolved here rather than in the constructor because getString needs the
 		// fragment attached to an activity.
 		setupDialogInfo();

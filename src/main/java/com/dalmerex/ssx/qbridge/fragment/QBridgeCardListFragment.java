@@ -112,7 +112,7 @@ public class QBridgeCardListFragment extends Fragment {
 
 					MerchantDbAdapter merchantAdapter = new MerchantDbAdapter(getActivity());
 					merchantAdapter.open();
-					merchantAdapter.getMerchants();
+					merchantAdapter.getMerchants().close();
 					Cursor merchantCursor = merchantAdapter.getMerchantsWithCards();
 					// moveToFirst returns false on an empty cursor, so the loop is skipped and
 					// only the server cards are shown.
@@ -131,6 +131,7 @@ public class QBridgeCardListFragment extends Fragment {
 						} while (merchantCursor.moveToNext());
 					}
 					merchantCursor.close();
+					merchantAdapter.close();
 					
 					// listView is first assigned here. DeleteCardPostProcessor uses it later, so
 					// it depends on a successful load having happened first.
@@ -240,14 +241,15 @@ public class QBridgeCardListFragment extends Fragment {
 		public void whenDone() {
 			switch(type) {
 			case CLIPPED:
-				if (currentActivity != null) {
+				// No user, or a failed request, leaves couponResult null: the totals stay.
+				if (currentActivity != null && couponResult != null) {
 					currentActivity.setClippedValue(couponResult.clippedValue);
 					currentActivity.updateTotal();
 					new UpdateTotalsTask(REDEEMED);
 				}
 				break;
 			case REDEEMED:
-				if (currentActivity != null) {
+				if (currentActivity != null && couponResult != null) {
 					currentActivity.setRedeemedValue(couponResult.redeemedValue);
 					currentActivity.updateTotal();	
 				}
@@ -289,6 +291,7 @@ public class QBridgeCardListFragment extends Fragment {
 						} while (merchantCursor.moveToNext());
 					}
 					merchantCursor.close();
+					merchantAdapter.close();
 					CardsAdapter adapter1 = new CardsAdapter(getActivity(), list);
 					// This needs listView from the first successful load in onCreateView.
 					listView.setAdapter(adapter1);

@@ -506,12 +506,16 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
         String couponId;
         String cardNumber;
         QBridgeMainActivity activity;
+        QBridgeNamCouponOffer couponOffer;
 
         public ClipTask(QBridgeMainActivity activity, QOfferViewHolder v, String couponId, String cardNumber) {
 
             // This default result is replaced by the backend call in runInBackround.
             namResult = new QbridgeNamResult();
             viewHolder = v;
+            // The row may be recycled for another offer before the clip ends, so the offer is
+            // kept as it is now.
+            couponOffer = v.couponOffer;
             this.couponId = couponId;
             this.cardNumber = cardNumber;
             this.activity = activity;
@@ -527,13 +531,15 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
 
                 // Status 1 marks the offer as clipped, matching the badge logic in bindView. Only
                 // the in-memory offer changes; a rebind from the cursor shows the stored status
-                // again.
-                viewHolder.couponOffer.status = 1;
-                Picasso.with(currentActivity).load(R.drawable.clipped).into(viewHolder.imageOfferStatus);
+                // again. The row gets the badge only while it still shows this offer.
+                if (viewHolder.couponOffer.couponId == couponOffer.couponId) {
+                    viewHolder.couponOffer.status = 1;
+                    Picasso.with(currentActivity).load(R.drawable.clipped).into(viewHolder.imageOfferStatus);
+                }
                 // The face value is added to the running clipped total. For example, a total of
                 // 1.50 plus a 0.75 coupon becomes 2.25.
                 currentActivity.setClippedValue(currentActivity.getClippedValue()
-                            + viewHolder.couponOffer.faceValue);
+                            + couponOffer.faceValue);
                 currentActivity.updateTotal();
                 reportingResult = SscAnalyticsUtils.CouponClippedResult.SuccessfulClip;
             } else {
@@ -543,10 +549,10 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
 
             // The clip is reported whether it succeeded or failed. Only reportingResult tells the
             // two apart.
-            SscAnalyticsUtils.reportClippedCouponEvent(viewHolder.couponOffer.categoryName, reportingResult, couponId,
+            SscAnalyticsUtils.reportClippedCouponEvent(couponOffer.categoryName, reportingResult, couponId,
                         currentActivity.currentMerchantName,
-                        String.valueOf(viewHolder.couponOffer.offerId), viewHolder.couponOffer.offerType,
-                        (float) viewHolder.couponOffer.faceValue, currentActivity.getZip());
+                        String.valueOf(couponOffer.offerId), couponOffer.offerType,
+                        (float) couponOffer.faceValue, currentActivity.getZip());
 
         }
 
@@ -777,6 +783,10 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
             // No space follows the comma in this pattern. The month name is abbreviated in the
             // default locale.
             SimpleDateFormat formattedDate = new SimpleDateFormat("MMM dd,yyyy");
+            // Both dates are cleared first, so a recycled row whose new offer has no date, or one
+            // that fails to parse, such as the text "null", does not keep the previous offer's.
+            viewHolder.saveBy.setText("");
+            viewHolder.expires.setText("");
             if (saveBy != null) {
                 Date date;
                 try {
@@ -788,8 +798,7 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
                 }
             }
 
-            // An expiry that fails to parse, such as the text "null", is only logged. setText is
-            // not called, so a recycled row keeps the text from the offer it showed before.
+            // An expiry that fails to parse is only logged, and the row shows no expiry.
             if (expires != null) {
 
                 Date date;

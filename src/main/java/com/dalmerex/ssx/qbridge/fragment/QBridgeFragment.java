@@ -330,13 +330,14 @@ public class QBridgeFragment extends Fragment {
 
 		@Override
 		public void whenDone() {
-			// The three fetches run as a chain. ACTIVE clears the list and starts CLIPPED, CLIPPED
-			// appends and starts REDEEMED, and REDEEMED appends and builds the adapter. Only
-			// ACTIVE clears, so starting CLIPPED or REDEEMED on its own would append to whatever
-			// the list already holds.
+			// The three fetches run as a chain. ACTIVE starts a new list and starts CLIPPED,
+			// CLIPPED appends and starts REDEEMED, and REDEEMED appends and builds the adapter.
+			// Only ACTIVE starts a new list, so starting CLIPPED or REDEEMED on its own would
+			// append to whatever the list already holds. The shown adapter keeps its own list
+			// until REDEEMED replaces it.
 			switch (type) {
 			case ACTIVE:
-				coupons.clear();
+				coupons = new ArrayList<QBridgeNamCouponOffer>();
 				// A null result, from a failed request or a missing user, adds nothing for this
 				// step, but the chain still moves on.
 				if (couponResult != null)
@@ -402,6 +403,8 @@ public class QBridgeFragment extends Fragment {
 										.setVisibility(View.GONE);
 								currentChildCouponOffer.description
 										.setMaxLines(2);
+								currentChildCouponOffer.description
+										.setVisibility(View.VISIBLE);
 
 								listView.getChildAt(i).setTag(
 										currentChildCouponOffer);
@@ -593,7 +596,9 @@ public class QBridgeFragment extends Fragment {
 							@Override
 							public void onClick(View view) {
 
-								selectCouponOffer = (QOfferViewHolder) view
+								// Kept for this share alone, so a tap on another row meanwhile
+								// does not change which offer is shared.
+								final QOfferViewHolder selectCouponOffer = (QOfferViewHolder) view
 										.getTag();
 								selectCouponOffer.progressBar
 										.setVisibility(View.VISIBLE);
@@ -695,8 +700,10 @@ public class QBridgeFragment extends Fragment {
 			// then the year. The abbreviation follows the default locale.
 			SimpleDateFormat targetSdf = new SimpleDateFormat("MMM dd,yyyy");
 
-			// On null or unparsable input the view is not set, so a recycled row keeps the text of
-			// the offer it last showed.
+			// Both are cleared first, so on null or unparsable input a recycled row shows no date
+			// rather than the one of the offer it last showed.
+			viewHolder.saveBy.setText("");
+			viewHolder.expires.setText("");
 			if (saveByDate != null)
 				try {
 					Date parsed = sourceSdf.parse(saveByDate);
@@ -779,6 +786,7 @@ public class QBridgeFragment extends Fragment {
 
 		QbridgeNamResult namResult = new QbridgeNamResult();
 		QOfferViewHolder viewHolder;
+		QBridgeNamCouponOffer couponOffer;
 		String couponId;
 		String cardNumber;
 		QBridgeMainActivity activity;
@@ -787,6 +795,9 @@ public class QBridgeFragment extends Fragment {
 				String couponId, String cardNumber) {
 
 			this.viewHolder = viewHolder;
+			// The row may be recycled for another offer before the clip ends, so the offer is
+			// kept as it is now.
+			this.couponOffer = viewHolder.couponOffer;
 			this.couponId = couponId;
 			this.cardNumber = cardNumber;
 			this.activity = activity;
@@ -800,13 +811,14 @@ public class QBridgeFragment extends Fragment {
 			SscAnalyticsUtils.CouponClippedResult result;
 			System.out.println(namResult.isSuccess() + " " + namResult.getStatusCode() + " "+ namResult.getMessage() + " ");
 			if (namResult.isSuccess()) {
-				// success
-				viewHolder.couponOffer.status = 1;
+				// success; the row gets the badge only while it still shows this offer
+				couponOffer.status = 1;
 
-				Picasso.with(currentActivity).load(R.drawable.clipped)
-						.into(viewHolder.imageOfferStatus);
+				if (viewHolder.couponOffer == couponOffer)
+					Picasso.with(currentActivity).load(R.drawable.clipped)
+							.into(viewHolder.imageOfferStatus);
 				currentActivity.setClippedValue(currentActivity
-						.getClippedValue() + viewHolder.couponOffer.faceValue);
+						.getClippedValue() + couponOffer.faceValue);
 				currentActivity.updateTotal();
 
 				result = SscAnalyticsUtils.CouponClippedResult.SuccessfulClip;
@@ -817,11 +829,11 @@ public class QBridgeFragment extends Fragment {
 
 			SscAnalyticsUtils
 					.reportClippedCouponEvent(
-							viewHolder.couponOffer.categoryName, result,
+							couponOffer.categoryName, result,
 							couponId, currentActivity.currentMerchantName,
-							String.valueOf(viewHolder.couponOffer.offerId),
-							viewHolder.couponOffer.offerType,
-							(float) viewHolder.couponOffer.faceValue,
+							String.valueOf(couponOffer.offerId),
+							couponOffer.offerType,
+							(float) couponOffer.faceValue,
 							currentActivity.getZip());
 		}
 

@@ -50,6 +50,8 @@ public class QBridgeLegalFragment extends Fragment {
 		RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.qbridge_list_fragment, container, false);
 		
 		List<String> titleList = Arrays.asList(this.getResources().getStringArray(R.array.legal_array));
+		// The list outlives the view, so a view built again starts from the titles alone.
+		listViewItems.clear();
 		listViewItems.addAll(titleList);
 		
 		listView = (ListView)layout.findViewById(R.id.listViewBasic);

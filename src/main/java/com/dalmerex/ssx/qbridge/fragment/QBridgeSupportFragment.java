@@ -58,6 +58,8 @@ public class QBridgeSupportFragment extends Fragment {
 
 		List<String> titleList = Arrays.asList(myArray);;
 
+		// The list outlives the view, so a view built again starts from the titles alone.
+		listViewItems.clear();
 		listViewItems.addAll(titleList);
 
 		listView = (ListView) layout.findViewById(R.id.listViewBasic);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,5 +66,30 @@ public class UserPromptDialogFragmentTest {
         assertEquals("[Negative UnsavedChanges, Positive RegistrationNag, Positive NoConnectionAvailableToRegister]",
                 responses.toString());
         assertFalse(noConnection.isShowing());
+    }
+
+    /** A screen that takes the prompts' responses itself. */
+    public static class Host extends FragmentActivity implements UserPromptDialogFragment.UserResponseListener {
+        final List<String> responses = new ArrayList<String>();
+
+        @Override
+        public void onUserResponse(UserResponse response, UserPromptType promptType) {
+            responses.add(response + " " + promptType);
+        }
+    }
+
+    @Test
+    public void aPromptRebuiltAfterARotationKeepsItsTypeAndAnswersItsScreen() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        show(controller.get(), UserPromptType.RegistrationNag);
+
+        Host rotated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment prompt = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("RegistrationNag");
+        AlertDialog nag = (AlertDialog) prompt.getDialog();
+        assertEquals("- | Register to keep your cards and coupons on every device. | Register | Later", describe(nag));
+        nag.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[Negative RegistrationNag]", rotated.responses.toString());
     }
 }

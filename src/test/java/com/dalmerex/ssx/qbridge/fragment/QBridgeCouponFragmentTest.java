@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DialogFragment;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -145,6 +146,19 @@ public class QBridgeCouponFragmentTest {
         assertEquals(View.GONE, oats.findViewById(R.id.textViewDescription).getVisibility());
         coupons.performItemClick(oats, position(1001), 0);
         assertEquals(View.GONE, expanded.getVisibility());
+
+        // An offer stored without its dates, shown in a row that showed another offer.
+        ContentValues noDates = new ContentValues();
+        noDates.put("displayBeforeDate", "null");
+        noDates.put("expiryDate", "null");
+        app.getContentResolver().update(CouponOfferProvider.COUPONS_URI, noDates, "couponId=?", new String[] {"1002"});
+        TestSupport.waitFor(() -> {
+            Cursor row = (Cursor) coupons.getAdapter().getItem(position(1002));
+            return "null".equals(row.getString(row.getColumnIndex("expiryDate")));
+        });
+        View recycled = coupons.getAdapter().getView(position(1002), row(1001), coupons);
+        assertEquals("", text(recycled, R.id.textViewSaveBy));
+        assertEquals("", text(recycled, R.id.textViewExpires));
     }
 
     @Test
@@ -232,6 +246,20 @@ public class QBridgeCouponFragmentTest {
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("This card isn't saved for the coupon's store", toast());
         assertEquals(1.0, activity.getClippedValue(), 0);
+    }
+
+    @Test
+    public void aClipThatEndsAfterItsRowShowsAnotherOfferCountsTheTappedOne() throws Exception {
+        openStores();
+        saveCard(CARD);
+        openFreshMarket();
+        View recycled = row(1001);
+        recycled.findViewById(R.id.imageViewOffer).performClick();
+        coupons.getAdapter().getView(position(1002), recycled, coupons);
+        TestSupport.waitFor(() -> activity.getClippedValue() == 1.0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, badgeColour(recycled));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -127,6 +128,19 @@ public class SupportAndLegalFragmentsTest {
         tap(SUPPORT, 5);
         TextView about = (TextView) dialog("about").getView().findViewById(R.id.about_textView);
         assertEquals("Version: 1.0", about.getText().toString().trim());
+    }
+
+    @Test
+    public void aViewBuiltAgainListsEachEntryOnce() {
+        int[][] screens = {{SUPPORT, 6}, {LEGAL, 5}};
+        for (int[] screen : screens) {
+            ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, screen[0], screen[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = activity.getFragmentManager().findFragmentById(R.id.content_frame);
+            activity.getFragmentManager().beginTransaction().detach(shown).commitNow();
+            activity.getFragmentManager().beginTransaction().attach(shown).commitNow();
+            assertEquals(screen[1], ((ListView) activity.findViewById(R.id.listViewBasic)).getAdapter().getCount());
+        }
     }
 
     @Test
