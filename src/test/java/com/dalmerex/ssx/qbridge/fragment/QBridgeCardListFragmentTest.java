@@ -107,7 +107,7 @@ public class QBridgeCardListFragmentTest {
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         assertEquals(5, drawer.getAdapter().getCount());
         assertEquals("Abbey Foods", drawer.getAdapter().getItem(4));
-        assertEquals(1, cards.getAdapter().getCount());
+        TestSupport.waitFor(() -> cards.getAdapter().getCount() == 1);
         TestSupport.waitFor(() -> activity.getClippedValue() == 1.0);
         final TextView totals = (TextView) activity.findViewById(R.id.value_textView);
         TestSupport.waitFor(() -> totals.getText().toString().equals("Clipped $1.00   Redeemed $0.00"));
