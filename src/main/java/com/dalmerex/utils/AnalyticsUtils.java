@@ -14,7 +14,7 @@ public class AnalyticsUtils
 
 	private static long								timeInMillisOfLastUpload				= 0;
 	
-	private static long								millisToWaitBeforeUploadingAgain			= 3600000;	// 1 Hour
+	private static long								millisToWaitBeforeUploadingAgain			= DateUtils.MILLIS_PER_HOUR;
 
 	/**
 	 * Tags the event, attaching attributes only when the map has entries, then uploads if forced

@@ -25,12 +25,12 @@ public class DeviceUtils
 	public static boolean isLegacy()
 	{
 		// Devices below API level 14 count as legacy.
-		return (Build.VERSION.SDK_INT < 14);
+		return (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 	}
 
 	public static boolean isJBOrHigher()
 	{
-		return (Build.VERSION.SDK_INT >= 16);
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN);
 	}
 
 	public static String getDeviceModel()
@@ -264,7 +264,7 @@ public class DeviceUtils
 	/**
 	 * hasPermanentMenuKey needs API level 14, and this method does not check the level itself.
 	 */
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public static boolean getDeviceHasMenuButton(Context context)
 	{
 		ViewConfiguration config = ViewConfiguration.get(context);

@@ -12,13 +12,13 @@ public class DisplayUtils
 	{
 		// Display.getRectSize exists only from API level 13, so older devices use the deprecated
 		// getters.
-		return ((Build.VERSION.SDK_INT < 13) ? getScreenWidthLegacy(activity) : getScreenWidthApi13(activity));
+		return ((Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) ? getScreenWidthLegacy(activity) : getScreenWidthApi13(activity));
 	}
 	
 	public static int getScreenHeight(Activity activity)
 	{
 		// The same API level 13 split as for width.
-		return ((Build.VERSION.SDK_INT < 13) ? getScreenHeightLegacy(activity) : getScreenHeightApi13(activity));
+		return ((Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) ? getScreenHeightLegacy(activity) : getScreenHeightApi13(activity));
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -33,7 +33,7 @@ public class DisplayUtils
 		return (activity.getWindowManager().getDefaultDisplay().getWidth());
 	}
 	
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	private static int getScreenHeightApi13(Activity activity)
 	{
 		Rect screenRect = new Rect();
@@ -42,7 +42,7 @@ public class DisplayUtils
 		return (screenRect.height());
 	}
 	
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	private static int getScreenWidthApi13(Activity activity)
 	{
 		Rect screenRect = new Rect();

@@ -20,7 +20,7 @@ public class VelocityLogger implements LogChute {
 	@Override
 	public boolean isLevelEnabled(int level) {
 		// Only levels above DEBUG_ID are enabled, which means INFO, WARN and ERROR.
-		return level > 0;
+		return level > DEBUG_ID;
 	}
 
 	@Override

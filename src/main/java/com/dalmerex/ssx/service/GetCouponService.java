@@ -58,9 +58,9 @@ public class GetCouponService extends IntentService
 			merchant =  intent.getIntExtra("MERCHANT", 0);
 
 			// -- Load the coupons for each status (unclipped, clipped, redeemed)
-			loadCoupons(user, merchant, 0);
-			loadCoupons(user, merchant, 1);
-			loadCoupons(user, merchant, 2);
+			loadCoupons(user, merchant, QBridgeNamBackendManager.ACTIVE);
+			loadCoupons(user, merchant, QBridgeNamBackendManager.CLIPPED);
+			loadCoupons(user, merchant, QBridgeNamBackendManager.REDEEMED);
 		}
 	}
 	

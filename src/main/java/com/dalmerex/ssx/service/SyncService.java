@@ -1,6 +1,7 @@
 package com.dalmerex.ssx.service;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -49,8 +50,8 @@ public class SyncService extends IntentService
 		if (INTENT_ACTION_SYNC_ACCOUNT.equals( intent.getAction() )) 
 		{
 			QBridgeNamBackendManager namManager = new QBridgeNamBackendManager();
-			// Mode 0 is Context.MODE_PRIVATE. These keys are read from the app's own prefs file.
-			SharedPreferences settings = this.getSharedPreferences("com_dalmerex_ssx_prefs", 0);
+			// These keys are read from the app's own prefs file.
+			SharedPreferences settings = this.getSharedPreferences("com_dalmerex_ssx_prefs", Context.MODE_PRIVATE);
 			String cellfireUserId = settings.getString("cellFireUser", null);
 			settings.getString("namUser", null);
 			

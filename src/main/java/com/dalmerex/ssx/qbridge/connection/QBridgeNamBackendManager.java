@@ -382,7 +382,7 @@ public class QBridgeNamBackendManager {
 					" " + result.getMessage() + " " + result.isSuccess());
 			if(result.isSuccess()){
 				//saving to shared prefs
-				SharedPreferences settings =  context.getSharedPreferences("com_dalmerex_ssx_prefs", 0);
+				SharedPreferences settings =  context.getSharedPreferences("com_dalmerex_ssx_prefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("cellFireUser", result.getCellFireUserId());
 				editor.putString("namUser", result.getUserId());

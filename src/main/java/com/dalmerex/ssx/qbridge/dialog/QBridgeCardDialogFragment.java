@@ -120,14 +120,14 @@ public class QBridgeCardDialogFragment extends DialogFragment {
 	}
 	
 	/**
-	 * Result code 2000 copies the scanned text into the card field and reports a scan event. 2001
-	 * shows a cancel toast, and any other code does nothing.
+	 * RESULT_SCANNED copies the scanned text into the card field and reports a scan event.
+	 * RESULT_CANCELLED shows a cancel toast, and any other code does nothing.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 	    if (1000 == requestCode) {
-	        if(resultCode == 2000) {
+	        if(resultCode == CaptureActivity.RESULT_SCANNED) {
 	        	QBridgeMainActivity qbridgeMainActivity = (QBridgeMainActivity) getActivity();
 	        	MerchantDbAdapter merchantDb = new MerchantDbAdapter(qbridgeMainActivity);
 	        	merchantDb.open();
@@ -141,7 +141,7 @@ public class QBridgeCardDialogFragment extends DialogFragment {
 	            extras.getString("banner_id");
 	            // Filling the field does not submit; the user still presses Send or Continue.
 	            cardNumberEditText.setText(cardString);
-	        } else if (2001 == resultCode)
+	        } else if (CaptureActivity.RESULT_CANCELLED == resultCode)
 	        	ToastUtils.showToastCustomLong(getActivity().getApplicationContext(), "Scan Cancelled");
 	    }
 	}

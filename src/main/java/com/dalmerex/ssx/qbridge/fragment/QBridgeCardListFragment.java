@@ -184,7 +184,7 @@ public class QBridgeCardListFragment extends Fragment {
 	 */
 	private class UpdateTotalsTask extends NAMBackgroundWork {
 		/**
-		 * CLIPPED and REDEEMED match the 1 and 2 passed to getCouponsByRetailer below. ACTIVE has
+		 * CLIPPED and REDEEMED are also the types passed to getCouponsByRetailer below. ACTIVE has
 		 * no case, so couponResult stays null for it.
 		 */
 		public static final int ACTIVE = 0;
@@ -225,10 +225,10 @@ public class QBridgeCardListFragment extends Fragment {
 			else {
 				switch(type) {
 				case CLIPPED:					
-					couponResult = manager.getCouponsByRetailer(namUser, merchant, 1, QBridgeNamBackendManager.getDeviceTypeId(getActivity()));
+					couponResult = manager.getCouponsByRetailer(namUser, merchant, CLIPPED, QBridgeNamBackendManager.getDeviceTypeId(getActivity()));
 					break;
 				case REDEEMED:
-					couponResult = manager.getCouponsByRetailer(namUser, merchant, 2, QBridgeNamBackendManager.getDeviceTypeId(getActivity()));
+					couponResult = manager.getCouponsByRetailer(namUser, merchant, REDEEMED, QBridgeNamBackendManager.getDeviceTypeId(getActivity()));
 					break;
 				}
 			}

@@ -189,7 +189,7 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
         activity.setTitle(activity.currentMerchantName);
 
         // the help screen is shown only once, until the stored flag is cleared
-        SharedPreferences settings = getActivity().getSharedPreferences("com_dalmerex_ssx_prefs", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("com_dalmerex_ssx_prefs", Context.MODE_PRIVATE);
         // Defaults to true, so the help dialog appears on the first resume.
         boolean showHelp = settings.getBoolean("showHelp", true);
         if (showHelp) {
@@ -297,8 +297,8 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 1000: UPC capture request, 2002: the scan failed
-        if (1000 == requestCode && 2002 == resultCode) {
+        // 1000: UPC capture request
+        if (1000 == requestCode && UPCCaptureActivity.RESULT_NOT_ON_COUPON == resultCode) {
             ToastUtils.showToastCustomLong(getActivity().getApplicationContext(), "Scan Unsuccessful");
         }
     }
@@ -529,11 +529,11 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
 
             if (namResult.isSuccess()) {
 
-                // Status 1 marks the offer as clipped, matching the badge logic in bindView. Only
+                // CLIPPED marks the offer as clipped, matching the badge logic in bindView. Only
                 // the in-memory offer changes; a rebind from the cursor shows the stored status
                 // again. The row gets the badge only while it still shows this offer.
                 if (viewHolder.couponOffer.couponId == couponOffer.couponId) {
-                    viewHolder.couponOffer.status = 1;
+                    viewHolder.couponOffer.status = QBridgeNamCouponOffer.CLIPPED;
                     Picasso.with(currentActivity).load(R.drawable.clipped).into(viewHolder.imageOfferStatus);
                 }
                 // The face value is added to the running clipped total. For example, a total of
@@ -651,7 +651,7 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
                     currentActivity.getNamContent();
 
                     // With no card, the card dialog opens and the coupon is clipped after a card
-                    // is added. Offers with status 1 or 2 are never clipped again.
+                    // is added. Clipped or redeemed offers are never clipped again.
                     if (cardNumber == null) {
                         openCardWindow(currentActivity.getCurrentMerchant(), currentActivity.getCurrentMerchantName(),
                                 currentActivity.getCurrentMerchantMessage(), selectCouponOffer, couponId, cardNumber,
@@ -659,8 +659,8 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
 
                     } else {
 
-                        if (selectCouponOffer.couponOffer.status == 2
-                                    || selectCouponOffer.couponOffer.status == 1) {
+                        if (selectCouponOffer.couponOffer.status == QBridgeNamCouponOffer.REDEEMED
+                                    || selectCouponOffer.couponOffer.status == QBridgeNamCouponOffer.CLIPPED) {
                             // do nothing
                         } else {
                             // clip worker
@@ -822,11 +822,11 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
                         .into(viewHolder.imageOffer);
 
             switch (viewHolder.couponOffer.status) {
-                case 1:
+                case QBridgeNamCouponOffer.CLIPPED:
                     Picasso.with(getActivity()).load(R.drawable.clipped).into(viewHolder.imageOfferStatus);
                     break;
 
-                case 2:
+                case QBridgeNamCouponOffer.REDEEMED:
                     Picasso.with(getActivity()).load(R.drawable.redeemed).into(viewHolder.imageOfferStatus);
                     break;
 

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.dalmerex.logging.NAMLog;
 import com.dalmerex.ssx.R;
 import com.dalmerex.ssx.qbridge.EllipsizingTextView;
+import com.dalmerex.ssx.qbridge.activity.CaptureActivity;
 import com.dalmerex.ssx.qbridge.activity.QBridgeMainActivity;
 import com.dalmerex.ssx.qbridge.activity.UPCCaptureActivity;
 import com.dalmerex.ssx.qbridge.connection.ClipCouponWithLoyaltyCardResult;
@@ -258,9 +259,9 @@ public class QBridgeFragment extends Fragment {
 
 		// Scan Results
 		if (1000 == requestCode) {
-			if (2000 == resultCode) {
+			if (CaptureActivity.RESULT_SCANNED == resultCode) {
 				// nothing to do on a successful scan
-			} else if (2002 == resultCode) {
+			} else if (UPCCaptureActivity.RESULT_NOT_ON_COUPON == resultCode) {
 				ToastUtils
 						.showToastCustomLong(getActivity()
 								.getApplicationContext(), "Scan Unsuccessful");
@@ -457,7 +458,7 @@ public class QBridgeFragment extends Fragment {
 	
 				case ACTIVE:
 					// The type constant is also the status sent to the backend. It matches the
-					// status values getView reads: 1 is clipped, 2 is redeemed.
+					// status values getView reads: CLIPPED and REDEEMED.
 					couponResult = backendManager.getCouponsByRetailer(
 							namUser, merchant,
 							ACTIVE, QBridgeNamBackendManager.getDeviceTypeId(QBridgeFragment.this.getActivity()));
@@ -560,8 +561,8 @@ public class QBridgeFragment extends Fragment {
 											activity.getCurrentMerchantMessage(),
 											selectCouponOffer, couponId,
 											cardNumber, "");
-								} else if (selectCouponOffer.couponOffer.status != 2
-										&& selectCouponOffer.couponOffer.status != 1) {
+								} else if (selectCouponOffer.couponOffer.status != QBridgeNamCouponOffer.REDEEMED
+										&& selectCouponOffer.couponOffer.status != QBridgeNamCouponOffer.CLIPPED) {
 									new ClipTask(activity, selectCouponOffer,
 											couponId, cardNumber);
 								}
@@ -742,13 +743,13 @@ public class QBridgeFragment extends Fragment {
 					QBridgeNamBackendManager.getOfferImageString(couponOffer.offerId))
 					.into(viewHolder.imageOffer);
 
-			// coupon status: 1 clipped, 2 redeemed
+			// coupon status: clipped or redeemed
 			switch (viewHolder.couponOffer.status) {
-			case 1:
+			case QBridgeNamCouponOffer.CLIPPED:
 				Picasso.with(getActivity()).load(R.drawable.clipped)
 						.into(viewHolder.imageOfferStatus);
 				break;
-			case 2:
+			case QBridgeNamCouponOffer.REDEEMED:
 				Picasso.with(getActivity()).load(R.drawable.redeemed)
 						.into(viewHolder.imageOfferStatus);
 				break;
@@ -812,7 +813,7 @@ public class QBridgeFragment extends Fragment {
 			System.out.println(namResult.isSuccess() + " " + namResult.getStatusCode() + " "+ namResult.getMessage() + " ");
 			if (namResult.isSuccess()) {
 				// success; the row gets the badge only while it still shows this offer
-				couponOffer.status = 1;
+				couponOffer.status = QBridgeNamCouponOffer.CLIPPED;
 
 				if (viewHolder.couponOffer == couponOffer)
 					Picasso.with(currentActivity).load(R.drawable.clipped)

@@ -93,7 +93,7 @@ public class QBridgeMerchantFragment extends Fragment {
 			
 		});
 		
-		SharedPreferences settings = getActivity().getSharedPreferences("com_dalmerex_ssx_prefs", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("com_dalmerex_ssx_prefs", Context.MODE_PRIVATE);
 		String cellFireUser = settings.getString("cellFireUser", null);
 		String namUser = settings.getString("namUser", null);
 		

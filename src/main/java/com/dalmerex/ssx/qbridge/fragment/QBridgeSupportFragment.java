@@ -63,8 +63,8 @@ public class QBridgeSupportFragment extends Fragment {
 		listViewItems.addAll(titleList);
 
 		listView = (ListView) layout.findViewById(R.id.listViewBasic);
-		// The adapter is backed by listViewItems, so the titles later read with get(1) and get(2)
-		// are the same strings shown in those rows.
+		// The adapter is backed by listViewItems, so the titles later read by position are the
+		// same strings shown in those rows.
 		listView.setAdapter(new ArrayAdapter<String>(this.getActivity(),
 				R.layout.qbridge_simple_list_item, listViewItems));
 
@@ -88,12 +88,12 @@ public class QBridgeSupportFragment extends Fragment {
 				case SMARTSOURCE_FAQ: //SmartSource FAQ
 					SscAnalyticsUtils.tagScreen(SscAnalyticsUtils.ScreensForTagging.FAQ);
 					// The title of the tapped row becomes the dialog heading.
-					openSupportWindow("http://support.example", listViewItems.get(1));
+					openSupportWindow("http://support.example", listViewItems.get(SMARTSOURCE_FAQ));
 					break;
 					
 				case CELLFIRE_FAQ: //Cellfire FAQ
 					SscAnalyticsUtils.tagScreen(SscAnalyticsUtils.ScreensForTagging.CellfireFAQ);
-					openSupportWindow("file:///android_asset/perishables/cellfire_faq.html", listViewItems.get(2));
+					openSupportWindow("file:///android_asset/perishables/cellfire_faq.html", listViewItems.get(CELLFIRE_FAQ));
 					break;
 					
 				case OPTIN_EMAIL: //Opt-in Email Popup

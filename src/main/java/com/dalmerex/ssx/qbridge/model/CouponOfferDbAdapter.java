@@ -147,13 +147,13 @@ public class CouponOfferDbAdapter {
 
 	/**
 	 * STATUS must be present as a String holding an integer. A missing value throws
-	 * NumberFormatException, and a non-String value throws ClassCastException. With status 0, a
+	 * NumberFormatException, and a non-String value throws ClassCastException. With UNCLIPPED, a
 	 * row that already has the same couponId is kept and -1 is returned. With any other status,
 	 * the old row is deleted and the new one inserted, so it gets a new _id.
 	 */
 	public synchronized long insertCouponOffer(ContentValues initialValues) {
 
-		if (Integer.valueOf((String) initialValues.get(CouponOfferDbAdapter.STATUS)) == 0)
+		if (Integer.valueOf((String) initialValues.get(CouponOfferDbAdapter.STATUS)) == QBridgeNamCouponOffer.UNCLIPPED)
 			return mDb.insertWithOnConflict(COUPON_OFFER_TABLE, null,
 					initialValues, SQLiteDatabase.CONFLICT_IGNORE);
 		else
