@@ -140,12 +140,12 @@ public class ShareUtils
 
   public static void shareScreenShot(Context context, Window window, String errorMessage)
   {
-    View v1 = window.getDecorView();
-    v1.setDrawingCacheEnabled(true);
+    View decorView = window.getDecorView();
+    decorView.setDrawingCacheEnabled(true);
     // Copy the drawing cache before disabling it, because turning the cache off may discard the
     // cached bitmap.
-    Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-    v1.setDrawingCacheEnabled(false);
+    Bitmap bitmap = Bitmap.createBitmap(decorView.getDrawingCache());
+    decorView.setDrawingCacheEnabled(false);
 
     String filesDirectory =
         StorageUtils.getAppDirectory(context).getAbsolutePath();

@@ -31,7 +31,7 @@ public class QBridgeOptinEmailDialogFragment extends DialogFragment {
 	}
 
 	private OptinEmailUpdatedListener optinEmailUpdatedListener;
-	public void setOnCardAddedListener(OptinEmailUpdatedListener listener) {
+	public void setOnOptinEmailUpdatedListener(OptinEmailUpdatedListener listener) {
 		optinEmailUpdatedListener = listener;
 	}
 

@@ -54,7 +54,7 @@ public class QBridgeScannableCardDialogFragment extends DialogFragment {
 		View v = inflater.inflate(R.layout.qbridge_barcode_image_dialog, container, false);
 
 		ImageView image = (ImageView) v.findViewById(R.id.barcode_imageView);
-		ImageView merhantImage = (ImageView) v.findViewById(R.id.barcode_merchant);
+		ImageView merchantImage = (ImageView) v.findViewById(R.id.barcode_merchant);
 		Button deleteMerchant = (Button) v.findViewById(R.id.barcode_delete);
 		TextView text = (TextView) v.findViewById(R.id.barcode_textView);
 
@@ -153,7 +153,7 @@ public class QBridgeScannableCardDialogFragment extends DialogFragment {
 		});
 		
 		// The logo is loaded by the same merchant id whether or not the barcode was drawn.
-		Picasso.with(getActivity()).load(QBridgeNamBackendManager.getMerchantImageString(Integer.valueOf(merchantId))).into(merhantImage);
+		Picasso.with(getActivity()).load(QBridgeNamBackendManager.getMerchantImageString(Integer.valueOf(merchantId))).into(merchantImage);
 
 		getDialog().setTitle("Scan this card");
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

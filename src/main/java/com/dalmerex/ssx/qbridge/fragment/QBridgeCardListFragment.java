@@ -49,10 +49,10 @@ public class QBridgeCardListFragment extends Fragment {
 	 */
 	public class CardsAdapter extends ArrayAdapter<QBridgeLoyaltyCard> {
 		private LoyaltyViewHolder selectLoyaltyCard;
-		public CardsAdapter(Context context, ArrayList<QBridgeLoyaltyCard> coupons) {
+		public CardsAdapter(Context context, ArrayList<QBridgeLoyaltyCard> cards) {
 			// The layout given to super is not used for rows, because getView is overridden and
 			// inflates its own item layout.
-			super(context, R.layout.qbridge_offer_item, coupons);
+			super(context, R.layout.qbridge_offer_item, cards);
 		}
 
 		@Override
@@ -136,8 +136,8 @@ public class QBridgeCardListFragment extends Fragment {
 					// listView is first assigned here. DeleteCardPostProcessor uses it later, so
 					// it depends on a successful load having happened first.
 					listView = (ListView)layout.findViewById(R.id.listViewCard);
-					CardsAdapter adapter1 = new CardsAdapter(getActivity(), list);
-					listView.setAdapter(adapter1);
+					CardsAdapter adapter = new CardsAdapter(getActivity(), list);
+					listView.setAdapter(adapter);
 
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -292,9 +292,9 @@ public class QBridgeCardListFragment extends Fragment {
 					}
 					merchantCursor.close();
 					merchantAdapter.close();
-					CardsAdapter adapter1 = new CardsAdapter(getActivity(), list);
+					CardsAdapter adapter = new CardsAdapter(getActivity(), list);
 					// This needs listView from the first successful load in onCreateView.
-					listView.setAdapter(adapter1);
+					listView.setAdapter(adapter);
 
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override

@@ -685,11 +685,11 @@ public class QBridgeFragment extends Fragment {
 
 			// trim off the "Save ..." part of the name and add save and
 			// expires
-			int parenIndex = couponOffer.name.indexOf("Save");
+			int saveIndex = couponOffer.name.indexOf("Save");
 			String name = couponOffer.name;
 
-			if (parenIndex > 0)
-				name = couponOffer.name.substring(0, parenIndex);
+			if (saveIndex > 0)
+				name = couponOffer.name.substring(0, saveIndex);
 
 			SimpleDateFormat sourceSdf = new SimpleDateFormat(
 					"yyyy-M-dd hh:mm:ss");

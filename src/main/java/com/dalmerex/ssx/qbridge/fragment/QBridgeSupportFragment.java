@@ -54,9 +54,9 @@ public class QBridgeSupportFragment extends Fragment {
 		RelativeLayout layout = (RelativeLayout) inflater.inflate(
 				R.layout.qbridge_list_fragment, container, false);
 
-		String[] myArray = getResources().getStringArray(R.array.support_array);
+		String[] titleArray = getResources().getStringArray(R.array.support_array);
 
-		List<String> titleList = Arrays.asList(myArray);;
+		List<String> titleList = Arrays.asList(titleArray);
 
 		// The list outlives the view, so a view built again starts from the titles alone.
 		listViewItems.clear();

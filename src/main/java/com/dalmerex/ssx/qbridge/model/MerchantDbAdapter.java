@@ -119,7 +119,7 @@ public class MerchantDbAdapter {
 	 */
 	public QBridgeLoyaltyCard getMerchant(String merchantId) {
 
-		QBridgeLoyaltyCard d = null;
+		QBridgeLoyaltyCard merchant = null;
 
 		// Only the first row returned is turned into a card, and null is returned when no row has
 		// that id. The cursor is closed before returning.
@@ -128,12 +128,12 @@ public class MerchantDbAdapter {
 
 		if (c != null) {
 			if (c.moveToFirst())
-				d = getMerchantFromCursor(c);
+				merchant = getMerchantFromCursor(c);
 
 			c.close();
 		}
 
-		return d;
+		return merchant;
 
 	}
 
@@ -142,7 +142,7 @@ public class MerchantDbAdapter {
 	 */
 	public QBridgeLoyaltyCard getMerchantByName(String merchantName) {
 
-		QBridgeLoyaltyCard d = null;
+		QBridgeLoyaltyCard merchant = null;
 
 		// Plain = with default collation, so the name must match exactly, including case.
 		Cursor c = mDb.query(true, MERCHANT_TABLE, MERCHANT_FIELDS,
@@ -151,12 +151,12 @@ public class MerchantDbAdapter {
 
 		if (c != null) {
 			if (c.moveToFirst())
-				d = getMerchantFromCursor(c);
+				merchant = getMerchantFromCursor(c);
 
 			c.close();
 		}
 
-		return d;
+		return merchant;
 
 	}
 
@@ -178,18 +178,18 @@ public class MerchantDbAdapter {
 	 * copied.
 	 */
 	public static QBridgeLoyaltyCard getMerchantFromCursor(Cursor c) {
-		QBridgeLoyaltyCard d = new QBridgeLoyaltyCard();
+		QBridgeLoyaltyCard merchant = new QBridgeLoyaltyCard();
 
-		d.setCardNumber(c.getString(c.getColumnIndex(CARD_NUMBER)));
+		merchant.setCardNumber(c.getString(c.getColumnIndex(CARD_NUMBER)));
 
-		d.setMerchantId(c.getInt(c.getColumnIndex(MERCHANT_ID)));
+		merchant.setMerchantId(c.getInt(c.getColumnIndex(MERCHANT_ID)));
 
-		d.setMerchantName(c.getString(c.getColumnIndex(MERCHANT_NAME)));
+		merchant.setMerchantName(c.getString(c.getColumnIndex(MERCHANT_NAME)));
 
-		d.setMerchantMessage(c.getString(c
+		merchant.setMerchantMessage(c.getString(c
 				.getColumnIndex(MERCHANT_SUPPORT_MESSAGE)));
 
-		return d;
+		return merchant;
 	}
 
 	/*
@@ -197,7 +197,7 @@ public class MerchantDbAdapter {
 	 */
 	public QBridgeLoyaltyCard getOneMerchant(String merchantId) {
 
-		QBridgeLoyaltyCard d = null;
+		QBridgeLoyaltyCard merchant = null;
 
 		// Same query as getMerchant, which also returns null when no merchant has that id.
 		Cursor c = mDb.query(true, MERCHANT_TABLE, MERCHANT_FIELDS, MERCHANT_ID
@@ -206,12 +206,12 @@ public class MerchantDbAdapter {
 		if (c != null) {
 			c.moveToFirst();
 
-			d = getOneMerchantFromCursor(c);
+			merchant = getOneMerchantFromCursor(c);
 
 			c.close();
 		}
 
-		return d;
+		return merchant;
 
 	}
 
@@ -220,20 +220,20 @@ public class MerchantDbAdapter {
 	 * cursor.
 	 */
 	public static QBridgeLoyaltyCard getOneMerchantFromCursor(Cursor c) {
-		QBridgeLoyaltyCard d = new QBridgeLoyaltyCard();
+		QBridgeLoyaltyCard merchant = new QBridgeLoyaltyCard();
 		if (c.moveToFirst()) {
-			d.setCardNumber(c.getString(c.getColumnIndex(CARD_NUMBER)));
+			merchant.setCardNumber(c.getString(c.getColumnIndex(CARD_NUMBER)));
 
-			d.setMerchantId(c.getInt(c.getColumnIndex(MERCHANT_ID)));
+			merchant.setMerchantId(c.getInt(c.getColumnIndex(MERCHANT_ID)));
 
-			d.setMerchantName(c.getString(c.getColumnIndex(MERCHANT_NAME)));
+			merchant.setMerchantName(c.getString(c.getColumnIndex(MERCHANT_NAME)));
 
-			d.setMerchantMessage(c.getString(c
+			merchant.setMerchantMessage(c.getString(c
 					.getColumnIndex(MERCHANT_SUPPORT_MESSAGE)));
 		} else
-			d = null;
+			merchant = null;
 
-		return d;
+		return merchant;
 	}
 
 	public synchronized long insertMerchant(ContentValues initialValues) {
