@@ -120,7 +120,7 @@ public class NAMEditTextOLD extends EditText {
 				break;
 				
 			case NotEmpty:
-				this.isContentValid = (!TextUtils.isEmpty(String.valueOf(textToValidate)));
+				this.isContentValid = (!TextUtils.isEmpty(textToValidate));
 				handleValidationDisplay();
 				break;
 				

@@ -117,7 +117,7 @@ public class NAMSpinner extends Spinner {
 				break;
 				
 			case NotEmpty:
-				this.isContentValid = (!TextUtils.isEmpty(String.valueOf(textToValidate)));
+				this.isContentValid = (!TextUtils.isEmpty(textToValidate));
 				break;
 				
 			case Email:

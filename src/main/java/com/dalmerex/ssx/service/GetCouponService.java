@@ -43,9 +43,6 @@ public class GetCouponService extends IntentService
 	@Override
 	protected void onHandleIntent(Intent intent) 
 	{
-		QBridgeNamCouponResult couponResponse = new QBridgeNamCouponResult();
-		QBridgeNamBackendManager qbridgeManager = new QBridgeNamBackendManager();
-
 		namApplication = (NAMApplication) getApplication();
 		
 		NAMLog.d(SERVICE_NAME, "SyncService onHandleIntent:" + intent.getAction() );
@@ -67,10 +64,9 @@ public class GetCouponService extends IntentService
 
 	private void loadCoupons(String user, int merchantId, int couponStatus)
 	{
-		QBridgeNamCouponResult couponResponse = new QBridgeNamCouponResult();
 		QBridgeNamBackendManager qbridgeManager = new QBridgeNamBackendManager();
 		
-		couponResponse = qbridgeManager.getCouponsByRetailer(user,merchantId,couponStatus, QBridgeNamBackendManager.getDeviceTypeId(getApplicationContext()));
+		QBridgeNamCouponResult couponResponse = qbridgeManager.getCouponsByRetailer(user,merchantId,couponStatus, QBridgeNamBackendManager.getDeviceTypeId(getApplicationContext()));
 		
 		// The null check must come first. A null or unsuccessful response skips this status
 		// without writing anything.

@@ -53,7 +53,6 @@ public class SyncService extends IntentService
 			// These keys are read from the app's own prefs file.
 			SharedPreferences settings = this.getSharedPreferences("com_dalmerex_ssx_prefs", Context.MODE_PRIVATE);
 			String cellfireUserId = settings.getString("cellFireUser", null);
-			settings.getString("namUser", null);
 			
 			// -- No stored user yet, so add one at the backend
 			if( cellfireUserId == null )

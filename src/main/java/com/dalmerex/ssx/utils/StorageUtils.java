@@ -458,8 +458,7 @@ public class StorageUtils {
             in = assetManager.open(filename);
             // The parent folder must already exist; the folder branch of the recursive copy
             // creates it first. Any existing file at this path is truncated and overwritten.
-            String newFileName = new File(getAppDirectory(context), filename).getAbsolutePath();
-            File newFile = new File(newFileName);
+            File newFile = new File(getAppDirectory(context), filename);
             out = new FileOutputStream(newFile);
 
             int read;
@@ -497,8 +496,7 @@ public class StorageUtils {
 
         try {
             in = assetManager.open(inFilename);
-            String newFileName = new File(getAppDirectory(context), outFilename).getAbsolutePath();
-            File newFile = new File(newFileName);
+            File newFile = new File(getAppDirectory(context), outFilename);
             out = new FileOutputStream(newFile);
 
             int read;
@@ -534,9 +532,7 @@ public class StorageUtils {
 
             // getDatabasePath maps the name into the app's database folder. A database already
             // stored under that name is overwritten.
-            String newFileName = new File(context.getDatabasePath(filename).getAbsolutePath()).getAbsolutePath();
-
-            File newFile = new File(newFileName);
+            File newFile = context.getDatabasePath(filename);
             out = new FileOutputStream(newFile);
 
             int read;
@@ -569,7 +565,7 @@ public class StorageUtils {
 
         try {
             // The database file is read as raw bytes from the app's database folder.
-            File dbFile = new File(context.getDatabasePath(dbName).getAbsolutePath());
+            File dbFile = context.getDatabasePath(dbName);
 
             in = new FileInputStream(dbFile);
 

@@ -19,7 +19,7 @@ public class QBridgeAboutDialogFragment extends DialogFragment {
 				
 				TextView mTextView = (TextView) v.findViewById(R.id.about_textView);
 				String content = "Version: " + DeviceUtils.getAppVersionString(getActivity()) + "\n\n\n";
-				mTextView.setText("" + content );
+				mTextView.setText(content);
 				
 				// The copy-database button is hidden with INVISIBLE rather than GONE, so it still
 				// takes up its space in the layout.

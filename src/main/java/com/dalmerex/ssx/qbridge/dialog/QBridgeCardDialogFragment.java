@@ -138,7 +138,6 @@ public class QBridgeCardDialogFragment extends DialogFragment {
 	        
 	            Bundle extras = data.getExtras();
 	            String cardString = extras.getString("EXTRA_SCAN_RESULT");
-	            extras.getString("banner_id");
 	            // Filling the field does not submit; the user still presses Send or Continue.
 	            cardNumberEditText.setText(cardString);
 	        } else if (CaptureActivity.RESULT_CANCELLED == resultCode)

@@ -122,7 +122,7 @@ public class QBridgeOptinEmailDialogFragment extends DialogFragment {
                 toValidate = emailAddressEditText.getText().toString();
         }
         // isInEditMode is true only in a layout editor preview, where this always returns false.
-        if (!emailAddressEditText.isInEditMode() && !TextUtils.isEmpty(String.valueOf(toValidate))) {
+        if (!emailAddressEditText.isInEditMode() && !TextUtils.isEmpty(toValidate)) {
         	result = true;
         } 
         return result;

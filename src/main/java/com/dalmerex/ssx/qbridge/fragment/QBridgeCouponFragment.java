@@ -648,7 +648,6 @@ public class QBridgeCouponFragment extends Fragment implements LoaderManager.Loa
                     String couponId = String.valueOf(selectCouponOffer.couponOffer.couponId);
                     QBridgeMainActivity currentActivity = (QBridgeMainActivity) getActivity();
                     String cardNumber = currentActivity.getCurrentCard();
-                    currentActivity.getNamContent();
 
                     // With no card, the card dialog opens and the coupon is clipped after a card
                     // is added. Clipped or redeemed offers are never clipped again.

@@ -550,7 +550,6 @@ public class QBridgeFragment extends Fragment {
 								QBridgeMainActivity activity = (QBridgeMainActivity) getActivity();
 
 								String cardNumber = activity.getCurrentCard();
-								activity.getNamContent();
 
 								// Without a card, the card dialog opens carrying this coupon, so
 								// the coupon is clipped once a card is added.
